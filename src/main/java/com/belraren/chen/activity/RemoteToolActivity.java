@@ -1,0 +1,112 @@
+package com.belraren.chen.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.belraren.chen.net.Connecter;
+import com.belraren.chen.net.ConnecterPool;
+import com.belraren.chen.net.INetCallBack;
+import com.belraren.chen.tool.RemoteOperateImpl;
+import com.belraren.chen.tool.Tool;
+import com.belraren.chen.utils.ProjectEnvironment;
+import com.belraren.chen.utils.StringUtils;
+
+/**
+ * Screen that sends shell commands, shutdown, cancel-shutdown and lock-screen requests to the
+ * connected host. It is also its own network callback.
+ */
+public class RemoteToolActivity extends BaseActivity implements INetCallBack {
+	private EditText mEditTextDosInput;
+	private Button mButtonExec, mButtonShutdown, mButtonCancellShutdown,
+			mButtonLockScrren;
+	private Connecter mConnector;
+	private RemoteOperateImpl mRemoteOperateImpl;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.remote_tool);
+		setUpView();
+		mConnector = ConnecterPool
+				.getConnectorByKey("ConnecterPool");
+		// When no connection is found, only a toast is shown and mRemoteOperateImpl stays null.
+		if (mConnector != null)
+			mRemoteOperateImpl = new RemoteOperateImpl(mConnector, this);
+		else
+			Toast.makeText(this,
+					getResources().getString(R.string.app_lost_host),
+					Toast.LENGTH_SHORT).show();
+		// BOOLEAN_LOCK_KEYBOAED is set whether or not a connection was found.
+		ProjectEnvironment.BOOLEAN_LOCK_KEYBOAED = true;
+	}
+
+	@Override
+	void setUpView() {
+		mEditTextDosInput = (EditText) findViewById(R.id.editTextShell);
+		mButtonExec = (Button) findViewById(R.id.buttonSendShell);
+		mButtonExec.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String dos = mEditTextDosInput.getText().toString();
+				// Empty input is not sent; the field shakes instead.
+				if (!StringUtils.isEmpty(dos))
+					mRemoteOperateImpl.sendCommandDos(dos);
+				else {
+					Animation shak = AnimationUtils.loadAnimation(
+							RemoteToolActivity.this, R.anim.shake);
+					mEditTextDosInput.startAnimation(shak);
+				}
+			}
+		});
+		mButtonShutdown = (Button) findViewById(R.id.buttonShutdown);
+		mButtonShutdown.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Requests a shutdown after 30 seconds (-t 30). The "shutdown -a" button below
+				// aborts it within that window.
+				mRemoteOperateImpl
+						.sendCommandDos("shutdown -s -t 30");
+			}
+		});
+		mButtonCancellShutdown = (Button) findViewById(R.id.buttonShutdownCancell);
+		mButtonCancellShutdown.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mRemoteOperateImpl
+						.sendCommandDos("shutdown -a");
+			}
+		});
+		mButtonLockScrren = (Button) findViewById(R.id.buttonLockScreen);
+		mButtonLockScrren.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mRemoteOperateImpl
+						.sendCommand(ProjectEnvironment.STRING_COMMAND_LOCK_SCREEN);
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void OnStart() {
+	}
+
+	@Override
+	public void OnIntercepted(String error) {
+		// Any interruption is handled by Tool.doNetLost with this activity.
+		Tool.doNetLost(this);
+	}
+
+	@Override
+	public void OnFinish() {
+	}
+}

@@ -1,0 +1,76 @@
+package com.belraren.chen.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.belraren.chen.tool.GlobalTool;
+import com.belraren.chen.utils.ProjectEnvironment;
+import com.belraren.chen.utils.SharePersistent;
+import com.waps.AppConnect;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 欢迎界面
+ */
+public class WelComeActivity extends BaseActivity {
+	private Button mButtonAgree, mButtonNegative;
+	private String tag = "WelComeActivity";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.welcome);
+		AppConnect.getInstance(this).initAdInfo();
+		// A missing extra yields -1 and takes the normal path. Only 0 exits the app, and it
+		// finishes this screen without starting the timer.
+		int flag = getIntent().getIntExtra("flag", -1);
+
+		if (flag == 0) {
+			App.getInstance().doExit();
+			finish();
+		} else {
+			SharePersistent.getPerference(this, ProjectEnvironment.STRING_KEY_EUI);
+			Timer timer = new Timer();
+			// MainActivity opens after 3000 ms, started from the Timer's own background thread.
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					GlobalTool
+							.startOtherActivity(WelComeActivity.this, MainActivity.class);
+				}
+			}, 3000);
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	void initView() {
+		setContentView(R.layout.eui);
+		mButtonAgree = (Button) findViewById(R.id.buttonAgree);
+		mButtonAgree.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Agreeing stores STRING_VALUE_EUI under STRING_KEY_EUI before MainActivity is
+				// opened.
+				SharePersistent.savePerference(WelComeActivity.this,
+						ProjectEnvironment.STRING_KEY_EUI,
+						ProjectEnvironment.STRING_VALUE_EUI);
+				GlobalTool
+						.startOtherActivity(WelComeActivity.this, MainActivity.class);
+			}
+		});
+		mButtonNegative = (Button) findViewById(R.id.buttonNegative);
+		mButtonNegative.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				App.exitApp(WelComeActivity.this);
+			}
+		});
+	}
+}

@@ -1,0 +1,50 @@
+package com.belraren.common.http;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class IHttpRequesterImpl extends AbstractRequester {
+
+	/**
+	 * GET only; returns null unless the status is exactly 200.
+	 */
+	public String doRequest(String requestUrl) throws ClientProtocolException, IOException {
+		return request(requestUrl, null);
+	}
+
+	public String doPost(String url, HashMap<String, String> paramMap)  throws ClientProtocolException, IOException {
+		return request(url, paramMap);
+	}
+
+	@Override
+	public String doRequest(String methodUrl,
+			HashMap<String, String> paramMap, HashMap<String, String> propterties) {
+		return null;
+	}
+
+	/**
+	 * Only status 200 yields a body string; any other status returns null and the body is not
+	 * read.
+	 */
+	private String request(String requestUrl, HashMap<String, String> hashmap)
+			throws ClientProtocolException, IOException {
+		String ret = null;
+		HttpGet httpget = new HttpGet(requestUrl);
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpResponse httpResponse;
+		
+		httpResponse = httpClient.execute(httpget);
+		if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			ret = EntityUtils.toString(httpResponse.getEntity());
+		}
+
+		return ret;
+	}
+}
