@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.belraren.chen.tool.GlobalTool;
+import com.belraren.chen.tool.Tool;
 
 public class MouseSelectedActivity extends BaseActivity {
 	private Button mButtonMouseScreen;
@@ -32,7 +32,7 @@ public class MouseSelectedActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				GlobalTool.startOtherActivity(MouseSelectedActivity.this, PureMouseActivity.class);
+				Tool.startOtherActivity(MouseSelectedActivity.this, PureMouseActivity.class);
 
 			}
 		});
@@ -40,7 +40,7 @@ public class MouseSelectedActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				GlobalTool.startOtherActivity(MouseSelectedActivity.this, MouseActivity.class);
+				Tool.startOtherActivity(MouseSelectedActivity.this, MouseActivity.class);
 
 			}
 		});

@@ -16,6 +16,7 @@ import com.belraren.chen.tool.RemoteOperateImpl;
 import com.belraren.chen.tool.Tool;
 import com.belraren.chen.utils.ProjectEnvironment;
 import com.belraren.chen.views.PuerMouseView;
+import com.belraren.chen.views.WheelView;
 
 /**
  * @Function 纯鼠标激活界面
@@ -72,6 +73,13 @@ public class PureMouseActivity extends BaseActivity {
 						}
 					});
 			mPuerMouseView.setRemoteOperateImpl(mRemoteOperateImpl);
+			((WheelView) findViewById(R.id.wheelView))
+					.setmMouseWheelListener(new WheelView.MouseWheelListener() {
+						@Override
+						public void OnMouseWheelChange(int delta) {
+							mRemoteOperateImpl.mouseWheel(delta);
+						}
+					});
 			mPuerMouseView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

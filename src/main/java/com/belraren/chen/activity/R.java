@@ -327,6 +327,7 @@ public final class R {
         public static final int viewfinder_view=0x7f0a0015;
         public static final int viewflow=0x7f0a0032;
         public static final int viewflowindic=0x7f0a0033;
+        public static final int wheelView=0x7f0a0086;
     }
     public static final class integer {
         public static final int google_play_services_version=0x7f0b0000;
@@ -424,6 +425,7 @@ public final class R {
         public static final int common_google_play_services_updating_title=0x7f07001c;
         public static final int common_open_on_phone=0x7f07001d;
         public static final int confirm=0x7f07002b;
+        public static final int eui_content=0x7f070086;
         public static final int exception=0x7f07002c;
         public static final int exception_weibo=0x7f07002d;
         public static final int filename=0x7f07002e;

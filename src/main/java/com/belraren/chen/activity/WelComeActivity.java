@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.belraren.chen.tool.GlobalTool;
+import com.belraren.chen.tool.Tool;
 import com.belraren.chen.utils.ProjectEnvironment;
 import com.belraren.chen.utils.SharePersistent;
 import com.waps.AppConnect;
@@ -38,7 +38,7 @@ public class WelComeActivity extends BaseActivity {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					GlobalTool
+					Tool
 							.startOtherActivity(WelComeActivity.this, MainActivity.class);
 				}
 			}, 3000);
@@ -61,7 +61,7 @@ public class WelComeActivity extends BaseActivity {
 				SharePersistent.savePerference(WelComeActivity.this,
 						ProjectEnvironment.STRING_KEY_EUI,
 						ProjectEnvironment.STRING_VALUE_EUI);
-				GlobalTool
+				Tool
 						.startOtherActivity(WelComeActivity.this, MainActivity.class);
 			}
 		});
