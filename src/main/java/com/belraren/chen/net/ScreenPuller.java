@@ -81,7 +81,8 @@ public class ScreenPuller implements Runnable{
 				int distance = byo.size() - bytesize_last;
 				if(Math.abs(distance) > byte_distance){
 					Bitmap screeMap = getBitmapBytes();
-					if(screeMap != null){
+					// A frame decoded after killSelf is dropped, so a stopped screen stays clear.
+					if(screeMap != null && isAlive){
 						mIScreenPuller.OnFinishPullScreenBitmap(screeMap);
 					}
 					bytesize_last = byo.size();

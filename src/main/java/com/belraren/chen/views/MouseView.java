@@ -125,10 +125,14 @@ public class MouseView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		{
 		case MotionEvent.ACTION_DOWN:
 			actionDown = System.currentTimeMillis();
-			if (actionUp - actionDown < 300)
+			// A touch that starts within 300 ms of the last lift clicks.
+			if (actionDown - actionUp < 300)
 			{
 				remoteOperateImpl.click(x, y);
 			}
+			break;
+		case MotionEvent.ACTION_UP:
+			actionUp = System.currentTimeMillis();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float tx = event.getRawX();
