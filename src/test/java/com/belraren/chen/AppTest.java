@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -183,8 +184,8 @@ public class AppTest {
 	@Test
 	public void helpTellsHowToUse() {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-		assertNotNull(help.findViewById(android.R.id.content));
-		assertTrue(help.getString(R.string.app_how_to_use).contains("PcServer"));
+		ViewGroup scroll = (ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(((TextView) scroll.getChildAt(0)).getText().toString().contains("PcServer"));
 	}
 
 	@Test

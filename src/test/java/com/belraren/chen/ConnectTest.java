@@ -21,8 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Connecting to the PC and the remote commands. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
-	private FakePc pc;
-
-	@Before
-	public void setUp() throws IOException {
-		FakePc.reset();
-		pc = new FakePc(1920, 1080);
-	}
-
-	@After
-	public void tearDown() throws IOException {
-		pc.close();
-	}
+	@Rule
+	public final FakePc pc = new FakePc();
 
 	private static void click(View root, int id) {
 		root.findViewById(id).performClick();

@@ -11,7 +11,6 @@ import com.belraren.chen.net.ConnecterPool;
 import com.belraren.chen.utils.ProjectEnvironment;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -23,21 +22,27 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Stands for the PC in tests: sends its screen size "W:H", then collects the phone's command lines. */
-public class FakePc implements Closeable {
-	final ServerSocket server;
+/**
+ * Stands for a 1920x1080 PC in tests: sends its screen size "W:H", then collects the phone's
+ * command lines. As a rule it also clears the app's statics before each test.
+ */
+public class FakePc extends ExternalResource {
 	final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+	ServerSocket server;
 	volatile Socket socket;
 
-	FakePc(int width, int height) throws IOException {
+	@Override
+	protected void before() throws IOException {
+		reset();
 		server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		new Thread(() -> {
 			try {
 				socket = server.accept();
-				socket.getOutputStream().write((width + ":" + height + "\n").getBytes());
+				socket.getOutputStream().write("1920:1080\n".getBytes());
 				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(),
 						StandardCharsets.UTF_8));
 				for (String line; (line = in.readLine()) != null;)
@@ -46,6 +51,11 @@ public class FakePc implements Closeable {
 				// the test closed the PC
 			}
 		}).start();
+	}
+
+	@Override
+	protected void after() {
+		close();
 	}
 
 	int port() {
@@ -64,11 +74,14 @@ public class FakePc implements Closeable {
 		return lines.poll(300, TimeUnit.MILLISECONDS) == null;
 	}
 
-	@Override
-	public void close() throws IOException {
-		server.close();
-		if (socket != null)
-			socket.close();
+	void close() {
+		try {
+			server.close();
+			if (socket != null)
+				socket.close();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Connects the app to this PC through SettingActivity, as a user does. */

@@ -26,8 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The key pad, saved pads and the on-screen keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyPadTest {
-	private FakePc pc;
-
-	@Before
-	public void setUp() throws IOException {
-		FakePc.reset();
-		pc = new FakePc(1920, 1080);
-	}
-
-	@After
-	public void tearDown() throws IOException {
-		pc.close();
-	}
+	@Rule
+	public final FakePc pc = new FakePc();
 
 	private static void touch(View view, int action, float x) {
 		long now = SystemClock.uptimeMillis();

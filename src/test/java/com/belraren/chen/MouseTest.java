@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MouseTest {
 	private static final byte[] END = { 0x13, 0x57, 0x0B };
-	private FakePc pc;
+	@Rule
+	public final FakePc pc = new FakePc();
 	private ServerSocket images;
-
-	@Before
-	public void setUp() throws IOException {
-		FakePc.reset();
-		pc = new FakePc(1920, 1080);
-	}
 
 	@After
 	public void tearDown() throws IOException {
-		pc.close();
 		if (images != null)
 			images.close();
 	}
