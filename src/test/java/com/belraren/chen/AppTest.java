@@ -79,12 +79,16 @@ public class AppTest {
 	}
 
 	@Test
-	public void welcomeOpensMainAfterThreeSeconds() throws Exception {
+	public void welcomeOpensTheAgreementFirstThenMainAfterThreeSeconds() throws Exception {
+		WelComeActivity first = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+		assertEquals(".EUIActivity", next(first));
+		SharePersistent.savePerference(first, ProjectEnvironment.STRING_KEY_EUI, ProjectEnvironment.STRING_VALUE_EUI);
 		WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
 		assertNull(next(welcome));
 		Thread.sleep(3300);
 		ShadowLooper.idleMainLooper();
 		assertEquals(".MainActivity", next(welcome));
+		assertNull(next(first));
 	}
 
 	@Test

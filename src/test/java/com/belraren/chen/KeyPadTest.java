@@ -138,6 +138,12 @@ public class KeyPadTest {
 	}
 
 	@Test
+	public void aFifthNewKeyStartsInsideThePad() {
+		ViewGroup pad = (ViewGroup) padWithKeys(7, 8, 35, 0, 1).findViewById(R.id.relativeViewRoot);
+		assertTrue(place(pad, 4).leftMargin < pad.getWidth());
+	}
+
+	@Test
 	public void plusKeyShowsTheDirectionButtons() {
 		VirtualKeyBoardActivity board = Robolectric.buildActivity(VirtualKeyBoardActivity.class).setup().get();
 		View expand = board.findViewById(R.id.linearlayoutExpand);

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as a launcher would: the manifest's MAIN/LAUNCHER activity, then the screen that
- * its timer opens. Writes target/screen.png and prints the front screen and its texts.
+ * it opens (the agreement on a first start). Writes target/screen.png and prints the front screen
+ * and its texts.
  * Run with: mvn -B test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)

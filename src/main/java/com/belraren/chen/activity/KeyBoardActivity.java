@@ -70,7 +70,8 @@ public class KeyBoardActivity extends BaseActivity implements INetCallBack {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 新键五个一行排开,之后可以左右拖动
 				int count = mArrayListKeys.size();
-				addKey(mArrayListCharactor.get(position), 10 + count % 5 * 150, count / 5 * 120);
+				addKey(mArrayListCharactor.get(position),
+						10 + count % 5 * (mRelativeLayoutPad.getWidth() / 5), count / 5 * 120);
 			}
 		});
 	}

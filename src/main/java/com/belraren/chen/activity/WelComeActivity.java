@@ -31,8 +31,11 @@ public class WelComeActivity extends BaseActivity {
 		if (flag == 0) {
 			App.getInstance().doExit();
 			finish();
+		} else if (!ProjectEnvironment.STRING_VALUE_EUI.equals(
+				SharePersistent.getPerference(this, ProjectEnvironment.STRING_KEY_EUI))) {
+			// 还没同意授权:先打开授权界面,不启动计时
+			Tool.startOtherActivity(this, EUIActivity.class);
 		} else {
-			SharePersistent.getPerference(this, ProjectEnvironment.STRING_KEY_EUI);
 			Timer timer = new Timer();
 			// MainActivity opens after 3000 ms, started from the Timer's own background thread.
 			timer.schedule(new TimerTask() {
