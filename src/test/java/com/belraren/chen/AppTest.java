@@ -15,8 +15,12 @@ import android.widget.TextView;
 
 import com.belraren.chen.activity.*;
 import com.belraren.chen.bean.AdBean;
+import com.belraren.chen.parser.AdBeanParser;
 import com.belraren.chen.utils.ProjectEnvironment;
 import com.belraren.chen.utils.SharePersistent;
+import com.belraren.common.http.HttpCallBack;
+import com.belraren.common.http.HttpRequesterTask;
+import com.belraren.common.http.IHttpRequesterImpl;
 import com.belraren.common.types.CommonJsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +28,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	private HttpServer http;
+	private String request;
 
 	@Before
 	public void setUp() {
@@ -68,6 +75,7 @@ public class AppTest {
 	private String serveAds(String json) throws Exception {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/ads.json", exchange -> {
+			request = exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 			byte[] body = json.getBytes("UTF-8");
 			exchange.getResponseHeaders().add("Content-Type", "application/json");
 			exchange.sendResponseHeaders(200, body.length);
@@ -109,9 +117,11 @@ public class AppTest {
 		assertEquals(ProjectEnvironment.STRING_VALUE_EUI,
 				SharePersistent.getPerference(eui, ProjectEnvironment.STRING_KEY_EUI));
 		assertEquals(".MainActivity", next(eui));
+		assertTrue(eui.isFinishing());
 		EUIActivity later = Robolectric.buildActivity(EUIActivity.class).create().get();
 		assertEquals(".MainActivity", next(later));
 		assertNull(later.findViewById(R.id.buttonAgree));
+		assertTrue(later.isFinishing());
 	}
 
 	@Test
@@ -200,6 +210,33 @@ public class AppTest {
 		FakePc.waitFor(() -> list.getAdapter().getCount() == 2);
 		ShadowLooper.idleMainLooper();
 		assertEquals("计算器", ((TextView) list.getChildAt(1).findViewById(R.id.txtViewNotify)).getText().toString());
+	}
+
+	@Test
+	public void httpPostsItsParametersAndABadBodyIsReported() throws Exception {
+		String url = serveAds("not json");
+		HashMap<String, String> params = new HashMap<>();
+		params.put("name", "天气");
+		assertEquals("not json", new IHttpRequesterImpl().doPost(url, params));
+		assertEquals("POST name=%E5%A4%A9%E6%B0%94", request);
+		List<Exception> errors = new ArrayList<>();
+		new HttpRequesterTask<AdBean>(new HttpCallBack<AdBean>() {
+			public void OnStart() {
+			}
+
+			public Object OnComplete(List<AdBean> ads) {
+				return null;
+			}
+
+			public void OnException(Exception e) {
+				errors.add(e);
+			}
+
+			public void onDoing() {
+			}
+		}, new AdBeanParser()).execute(url);
+		FakePc.waitFor(() -> errors.size() == 1);
+		assertTrue(errors.get(0) instanceof JSONException);
 	}
 
 	@Test

@@ -102,6 +102,17 @@ public class ConnectTest {
 	}
 
 	@Test
+	public void remoteToolWithoutConnectionSendsNothing() {
+		RemoteToolActivity tool = Robolectric.buildActivity(RemoteToolActivity.class).setup().get();
+		View root = tool.getWindow().getDecorView();
+		((EditText) root.findViewById(R.id.editTextShell)).setText("dir c:");
+		for (int id : new int[] { R.id.buttonSendShell, R.id.buttonShutdown, R.id.buttonShutdownCancell,
+				R.id.buttonLockScreen })
+			click(root, id);
+		assertEquals(tool.getString(R.string.app_lost_host), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void remoteToolSendsShellLinesAndShutdown() throws Exception {
 		pc.link();
 		RemoteToolActivity tool = Robolectric.buildActivity(RemoteToolActivity.class).setup().get();

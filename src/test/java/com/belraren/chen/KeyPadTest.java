@@ -115,6 +115,18 @@ public class KeyPadTest {
 	}
 
 	@Test
+	public void aTapAfterADeleteOpensTheCaseShownInThatRow() throws IOException {
+		SeariesTool.savePointFBean(RuntimeEnvironment.getApplication(), new ArrayList<>(), "one");
+		SeariesTool.savePointFBean(RuntimeEnvironment.getApplication(), new ArrayList<>(), "two");
+		Forward2KeyBoardActivity saved = Robolectric.buildActivity(Forward2KeyBoardActivity.class).setup().get();
+		ListView list = (ListView) saved.findViewById(R.id.listViewHistoryCase);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		Object left = list.getAdapter().getItem(0);
+		list.performItemClick(null, 0, 0);
+		assertEquals(left, shadowOf(saved).getNextStartedActivity().getStringExtra(ProjectEnvironment.STRING_CASE_KEY));
+	}
+
+	@Test
 	public void saveRefusesAnEmptyNameAndReportsAFailure() {
 		KeyBoardActivity keys = padWithKeys(1);
 		save(keys, " ");

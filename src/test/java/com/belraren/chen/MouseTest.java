@@ -26,13 +26,16 @@ import com.belraren.chen.views.WheelView;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -72,19 +76,20 @@ public class MouseTest {
 		return b.array();
 	}
 
-	/** Serves the given frames, each followed by the end marker, on the image port. */
-	private void serveFrames(byte[]... frames) throws IOException {
+	/** Serves the given frames, each followed by the end marker, on the image port, then closes unless repeated. */
+	private void serveFrames(boolean repeat, byte[]... frames) throws IOException {
 		images = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		ProjectEnvironment.INT_DEFAULT_PORT_IMG = images.getLocalPort();
 		new Thread(() -> {
 			try (Socket socket = images.accept()) {
 				socket.getInputStream().read(new byte[64]);
 				OutputStream out = socket.getOutputStream();
-				while (true)
+				do
 					for (byte[] frame : frames) {
 						out.write(frame);
 						out.write(END);
 					}
+				while (repeat);
 			} catch (IOException e) {
 				// closed by the test
 			}
@@ -169,7 +174,7 @@ public class MouseTest {
 	@Test
 	public void screenMouseMenuLocksAndStreamsTheScreen() throws Exception {
 		pc.link();
-		serveFrames(bmp(160, 160));
+		serveFrames(true, bmp(160, 160));
 		SharePersistent.savePerference(RuntimeEnvironment.getApplication(), "sceen_host", "127.0.0.1");
 		SharePersistent.savePerference(RuntimeEnvironment.getApplication(), "screen_scale", "2.0");
 		MouseActivity mouse = Robolectric.buildActivity(MouseActivity.class).setup().get();
@@ -206,11 +211,9 @@ public class MouseTest {
 		assertEquals(0, shadowOf(mouse).getNextStartedActivity().getIntExtra("flag", -1));
 	}
 
-	@Test
-	public void screenPullerCutsEachFrameAtTheEndMarker() throws Exception {
-		serveFrames(bmp(160, 160), bmp(200, 120));
-		List<Bitmap> frames = new ArrayList<>();
-		ScreenPuller puller = new ScreenPuller(new IScreenPuller() {
+	/** Collects the decoded frames and the interruptions of a new ScreenPuller. */
+	private static ScreenPuller pull(List<Bitmap> frames, List<String> interruptions) {
+		return new ScreenPuller(new IScreenPuller() {
 			public void OnStartPullScreen() {
 			}
 
@@ -218,6 +221,7 @@ public class MouseTest {
 			}
 
 			public void OnInterceptedScreen(String tag) {
+				interruptions.add(tag);
 			}
 
 			public void OnFinishPullScreenBitmap(Bitmap bitmap) {
@@ -226,6 +230,13 @@ public class MouseTest {
 				}
 			}
 		});
+	}
+
+	@Test
+	public void screenPullerCutsEachFrameAtTheEndMarker() throws Exception {
+		serveFrames(true, bmp(160, 160), bmp(200, 120));
+		List<Bitmap> frames = new ArrayList<>();
+		ScreenPuller puller = pull(frames, new ArrayList<>());
 		FakePc.waitFor(() -> {
 			synchronized (frames) {
 				return frames.size() >= 2;
@@ -235,6 +246,45 @@ public class MouseTest {
 		assertEquals(160, frames.get(0).getWidth());
 		assertEquals(200, frames.get(1).getWidth());
 		assertEquals(120, frames.get(1).getHeight());
+	}
+
+	@Test
+	public void screenPullerCutsAllWaitingSmallFramesAndReportsTheClosedStream() throws Exception {
+		byte[][] small = new byte[14][];
+		Arrays.fill(small, bmp(40, 40));
+		serveFrames(false, small);
+		List<Bitmap> frames = new ArrayList<>();
+		List<String> interruptions = new CopyOnWriteArrayList<>();
+		pull(frames, interruptions);
+		FakePc.waitFor(() -> !interruptions.isEmpty());
+		assertEquals(List.of("ScreenPuller"), interruptions);
+		assertTrue(frames.size() >= 13);
+	}
+
+	@Test
+	public void screenMouseWithoutConnectionSendsNothingAndStopsDrawingWhenClosed() throws Exception {
+		ShadowDialog.reset();
+		ActivityController<MouseActivity> controller = Robolectric.buildActivity(MouseActivity.class).setup();
+		MouseActivity mouse = controller.get();
+		assertNull(ShadowDialog.getLatestDialog());
+		View pad = mouse.findViewById(R.id.mouseView);
+		touch(pad, MotionEvent.ACTION_DOWN, 100, 50);
+		touch(pad, MotionEvent.ACTION_UP, 100, 50);
+		touch(pad, MotionEvent.ACTION_DOWN, 100, 50);
+		ProjectEnvironment.BOOLEAN_LOCK_KEYBOAED = true;
+		mouse.openOptionsMenu();
+		ShadowLooper.idleMainLooper();
+		mouse.mTableView.findViewById(R.id.buttonClose).performClick();
+		mouse.mTableView.findViewById(R.id.buttonRemoteScreen).performClick();
+		Field drawing = MouseView.class.getDeclaredField("thread");
+		drawing.setAccessible(true);
+		Thread thread = (Thread) drawing.get(pad);
+		controller.pause().stop().destroy();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
+		SharePersistent.savePerference(mouse, "sceen_host", "127.0.0.1");
+		SharePersistent.savePerference(mouse, "screen_scale", "2.0");
+		Robolectric.buildActivity(MouseActivity.class).setup();
 	}
 
 	@Test

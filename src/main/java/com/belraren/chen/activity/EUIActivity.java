@@ -28,8 +28,10 @@ public class EUIActivity extends BaseActivity {
 		if (StringUtils.isEmptyNull(keyeui)
 				|| !ProjectEnvironment.STRING_VALUE_EUI.equals(keyeui))
 			this.setUpView();
-		else
+		else {
 			Tool.startOtherActivity(this, MainActivity.class);
+			finish();
+		}
 	}
 
 	@Override
@@ -39,12 +41,13 @@ public class EUIActivity extends BaseActivity {
 		mButtonAgree.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Saving before starting MainActivity means the next onCreate or onResume skips
-				// this screen.
+				// this screen, which is done and closes.
 				SharePersistent
 						.savePerference(EUIActivity.this,
 								ProjectEnvironment.STRING_KEY_EUI,
 								ProjectEnvironment.STRING_VALUE_EUI);
 				Tool.startOtherActivity(EUIActivity.this, MainActivity.class);
+				finish();
 			}
 		});
 		mButtonNegative = (Button) this.findViewById(R.id.buttonNegative);
@@ -64,8 +67,10 @@ public class EUIActivity extends BaseActivity {
 		if (StringUtils.isEmptyNull(keyeui)
 				|| !ProjectEnvironment.STRING_VALUE_EUI.equals(keyeui))
 			this.setUpView();
-		else
+		else {
 			Tool.startOtherActivity(this, MainActivity.class);
+			finish();
+		}
 	}
 
 }

@@ -46,7 +46,7 @@ public class Forward2KeyBoardActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The case file name is handed on under STRING_CASE_KEY.
-				String caseFileName = pfl.get(position);
+				String caseFileName = (String) parent.getItemAtPosition(position);
 				Tool.startOtherActivity2(Forward2KeyBoardActivity.this,
 						KeyBoardActivity.class,
 						ProjectEnvironment.STRING_CASE_KEY,
@@ -61,7 +61,7 @@ public class Forward2KeyBoardActivity extends BaseActivity {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						String  caseFileName = pfl.get(position);
+						String  caseFileName = (String) parent.getItemAtPosition(position);
 						SeariesTool.deletePointFList(
 								Forward2KeyBoardActivity.this, caseFileName);
 						// The list is reloaded from storage and a new adapter is set, so the

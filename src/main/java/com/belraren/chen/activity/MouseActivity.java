@@ -98,7 +98,9 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 			ProjectEnvironment.BOOLEAN_LOCK_KEYBOAED = true;
 		}
 
-		if (isNeedComputeLayoutParam()) {
+		// Without a connection and the host's screen size there is nothing to scale to.
+		if (mConenctor != null && ProjectEnvironment.pointHostScreen != null
+				&& isNeedComputeLayoutParam()) {
 			mComputeScreenTask = new ComputeScreenTask();
 			mComputeScreenTask.execute();
 		}
@@ -128,7 +130,8 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 	 * @return 返回算出的缩放大小
 	 */
 	public float computeScaleLayoutParam() {
-		// Needs pointHostScreen to be set. The returned factor is what onPostExecute saves.
+		// Needs pointHostScreen to be set. The returned factor is what onPostExecute saves, after
+		// it fits the pad to the scaled size.
 		int hostx = ProjectEnvironment.pointHostScreen.x;
 		int hosty = ProjectEnvironment.pointHostScreen.y;
 
@@ -149,7 +152,6 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 				ProjectEnvironment.INT_AFTER_SCALE_X = ((int) nx);
 				ProjectEnvironment.INT_AFTER_SCALE_Y = (int) ny;
 
-				setlayoutPram4MouseView();
 				return scaleFactor;
 
 			}
@@ -231,6 +233,8 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 
 				@Override
 				public void onClick(View v) {
+					if (mMouseView.getRemoteOperateImpl() == null)
+						return;
 					if (!mBooleanisStartScreen) {
 						// A new puller is created on every start, before the host is asked to send
 						// images.
@@ -307,6 +311,9 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 	 * @param command
 	 */
 	public void sendRemoteCommand(String command) {
+		// Without a connection there is nothing to send to.
+		if (mMouseView.getRemoteOperateImpl() == null)
+			return;
 		// The lock flag is shared by all screens; the Lock and Unlock menu items toggle it.
 		if (ProjectEnvironment.BOOLEAN_LOCK_KEYBOAED) {
 			mMouseView.getRemoteOperateImpl().sendCommand(command);
@@ -409,8 +416,8 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 				STRING_SCREEN_HOST);
 		String oldScale = SharePersistent.getPerference(this, STRING_SCALE);
 		// A saved scale is reused only when both preferences are present and the saved host
-		// matches the current connection. This branch needs mConenctor and pointHostScreen to be
-		// non-null.
+		// matches the current connection. onCreate calls this only when mConenctor and
+		// pointHostScreen are set.
 		if (!StringUtils.isEmpty(oldhost) && !StringUtils.isEmpty(oldScale)
 				&& oldhost.equals(mConenctor.getmStringRemoteHost())) {
 
@@ -473,6 +480,8 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 		@Override
 		protected void onPostExecute(Float result) {
 			super.onPostExecute(result);
+			// Views may only be resized on the main thread, so the pad is fitted here.
+			setlayoutPram4MouseView();
 			mProgressDialog.dismiss();
 			// Saving the host with its scale lets the next start against the same host skip the
 			// computation. The scale is stored as text and read back with Float.parseFloat.

@@ -34,7 +34,8 @@ public class RemoteToolActivity extends BaseActivity implements INetCallBack {
 		setUpView();
 		mConnector = ConnecterPool
 				.getConnectorByKey("ConnecterPool");
-		// When no connection is found, only a toast is shown and mRemoteOperateImpl stays null.
+		// When no connection is found, only a toast is shown and mRemoteOperateImpl stays null,
+		// so every button below checks it before sending.
 		if (mConnector != null)
 			mRemoteOperateImpl = new RemoteOperateImpl(mConnector, this);
 		else
@@ -54,9 +55,10 @@ public class RemoteToolActivity extends BaseActivity implements INetCallBack {
 			public void onClick(View v) {
 				String dos = mEditTextDosInput.getText().toString();
 				// Empty input is not sent; the field shakes instead.
-				if (!StringUtils.isEmpty(dos))
-					mRemoteOperateImpl.sendCommandDos(dos);
-				else {
+				if (!StringUtils.isEmpty(dos)) {
+					if (mRemoteOperateImpl != null)
+						mRemoteOperateImpl.sendCommandDos(dos);
+				} else {
 					Animation shak = AnimationUtils.loadAnimation(
 							RemoteToolActivity.this, R.anim.shake);
 					mEditTextDosInput.startAnimation(shak);
@@ -69,7 +71,8 @@ public class RemoteToolActivity extends BaseActivity implements INetCallBack {
 			public void onClick(View v) {
 				// Requests a shutdown after 30 seconds (-t 30). The "shutdown -a" button below
 				// aborts it within that window.
-				mRemoteOperateImpl
+				if (mRemoteOperateImpl != null)
+					mRemoteOperateImpl
 						.sendCommandDos("shutdown -s -t 30");
 			}
 		});
@@ -77,7 +80,8 @@ public class RemoteToolActivity extends BaseActivity implements INetCallBack {
 		mButtonCancellShutdown.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mRemoteOperateImpl
+				if (mRemoteOperateImpl != null)
+					mRemoteOperateImpl
 						.sendCommandDos("shutdown -a");
 			}
 		});
@@ -85,7 +89,8 @@ public class RemoteToolActivity extends BaseActivity implements INetCallBack {
 		mButtonLockScrren.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mRemoteOperateImpl
+				if (mRemoteOperateImpl != null)
+					mRemoteOperateImpl
 						.sendCommand(ProjectEnvironment.STRING_COMMAND_LOCK_SCREEN);
 			}
 		});

@@ -18,6 +18,7 @@ import java.util.TimerTask;
 public class WelComeActivity extends BaseActivity {
 	private Button mButtonAgree, mButtonNegative;
 	private String tag = "WelComeActivity";
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class WelComeActivity extends BaseActivity {
 			// 还没同意授权:先打开授权界面,不启动计时
 			Tool.startOtherActivity(this, EUIActivity.class);
 		} else {
-			Timer timer = new Timer();
+			timer = new Timer();
 			// MainActivity opens after 3000 ms, started from the Timer's own background thread.
 			timer.schedule(new TimerTask() {
 				@Override
@@ -51,6 +52,14 @@ public class WelComeActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before the 3 s are up means MainActivity is not opened.
+		if (timer != null)
+			timer.cancel();
 	}
 
 	void initView() {

@@ -10,6 +10,7 @@ import com.belraren.chen.utils.ProjectEnvironment;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -27,7 +28,7 @@ public class ScreenPuller implements Runnable{
 	private DataOutputStream mOutputStream = null;
 	private String tag = "ScreenPuller";
 	private Thread thread = null;
-	private boolean isAlive = true;
+	private volatile boolean isAlive = true;
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
 	 * Static fields are set before instance fields, so cache_size is already 262144 here.
@@ -75,14 +76,16 @@ public class ScreenPuller implements Runnable{
 				int ret = bInputStream.read(buf);
 				if(-1 != ret){
 					byo.write(buf, 0, ret);
+				} else {
+					throw new EOFException("screen stream closed");
 				}
-				// A decode is tried only after the buffer has changed by more than 64KB (65536
-				// bytes) since the last try.
+				// Frames are cut only after the buffer has changed by more than 64KB (65536
+				// bytes) since the last try; then every complete frame in it is cut.
 				int distance = byo.size() - bytesize_last;
 				if(Math.abs(distance) > byte_distance){
-					Bitmap screeMap = getBitmapBytes();
+					Bitmap screeMap;
 					// A frame decoded after killSelf is dropped, so a stopped screen stays clear.
-					if(screeMap != null && isAlive){
+					while((screeMap = getBitmapBytes()) != null && isAlive){
 						mIScreenPuller.OnFinishPullScreenBitmap(screeMap);
 					}
 					bytesize_last = byo.size();
@@ -95,10 +98,15 @@ public class ScreenPuller implements Runnable{
 				break;
 			}
 		}
+		try {
+			mSocket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
-	 * Stops the loop after the current read returns; the socket is left open.
+	 * Stops the loop after the current read returns; the reader then closes the socket.
 	 */
 	public void killSelf(){
 		isAlive = false;
@@ -115,7 +123,7 @@ public class ScreenPuller implements Runnable{
 			byte[] data = byo.toByteArray();
 			if(data.length > 3){
 				int offset = 0;
-				for(;offset < data.length - 3;offset ++){
+				for(;offset <= data.length - 3;offset ++){
 					byte fisrt19 = data[offset];
 					byte Second87 = data[offset + 1];
 					byte fourth11 = data[offset + 2];

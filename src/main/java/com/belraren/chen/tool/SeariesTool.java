@@ -78,9 +78,9 @@ public class SeariesTool {
 				} catch (EOFException e) {
 					// end of the stored objects
 					e.printStackTrace();
+				} finally {
+					oin.close();
 				}
-
-				oin.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -121,6 +121,9 @@ public class MouseView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		// Stored truncated to int so the next drawing pass places the arrow at the finger.
 		locationPoint.x = (int) x;
 		locationPoint.y = (int) y;
+		// Without a connection there is nothing to send to.
+		if (remoteOperateImpl == null)
+			return true;
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
@@ -195,8 +198,8 @@ public class MouseView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 	public void setmBitmapbackGround(Bitmap mBitmapbackGround)
 	{
-		this.Draw();
 		this.mBitmapbackGround = mBitmapbackGround;
+		this.Draw();
 	}
 
 	@Override
@@ -218,10 +221,17 @@ public class MouseView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	}
 
 	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		thread.interrupt();
+	}
+
+	@Override
 	public void run()
 	{
-		// Redraws with Tool.delay(100) between passes; the loop has no exit condition.
-		while (true)
+		// Redraws with Tool.delay(100) between passes until the view leaves its window.
+		while (!thread.isInterrupted())
 		{
 			Draw();
 			Tool.delay(100);

@@ -68,8 +68,9 @@ public class HttpRequesterTask<T> extends AsyncTask<String, Integer, String> {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			httpCallback.OnException(e);
 		}
-		Log.i(tag, result);
+		Log.i(tag, "result:" + result);
 	}
 
 }

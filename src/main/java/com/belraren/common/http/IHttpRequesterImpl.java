@@ -1,13 +1,21 @@
 package com.belraren.common.http;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class IHttpRequesterImpl extends AbstractRequester {
@@ -30,13 +38,21 @@ public class IHttpRequesterImpl extends AbstractRequester {
 	}
 
 	/**
-	 * Only status 200 yields a body string; any other status returns null and the body is not
-	 * read.
+	 * A parameter map is sent as a form POST, otherwise a GET. Only status 200 yields a body
+	 * string; any other status returns null and the body is not read.
 	 */
 	private String request(String requestUrl, HashMap<String, String> hashmap)
 			throws ClientProtocolException, IOException {
 		String ret = null;
-		HttpGet httpget = new HttpGet(requestUrl);
+		HttpUriRequest httpget = new HttpGet(requestUrl);
+		if (hashmap != null) {
+			HttpPost httpPost = new HttpPost(requestUrl);
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			for (Map.Entry<String, String> entry : hashmap.entrySet())
+				params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			httpget = httpPost;
+		}
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse;
 		
@@ -44,6 +60,7 @@ public class IHttpRequesterImpl extends AbstractRequester {
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 			ret = EntityUtils.toString(httpResponse.getEntity());
 		}
+		httpClient.getConnectionManager().shutdown();
 
 		return ret;
 	}
