@@ -83,10 +83,10 @@ public class ScreenPuller implements Runnable{
 				// bytes) since the last try; then every complete frame in it is cut.
 				int distance = byo.size() - bytesize_last;
 				if(Math.abs(distance) > byte_distance){
-					Bitmap screeMap;
+					Bitmap screenBitmap;
 					// A frame decoded after killSelf is dropped, so a stopped screen stays clear.
-					while((screeMap = getBitmapBytes()) != null && isAlive){
-						mIScreenPuller.OnFinishPullScreenBitmap(screeMap);
+					while((screenBitmap = getBitmapBytes()) != null && isAlive){
+						mIScreenPuller.OnFinishPullScreenBitmap(screenBitmap);
 					}
 					bytesize_last = byo.size();
 				}
@@ -124,16 +124,14 @@ public class ScreenPuller implements Runnable{
 			if(data.length > 3){
 				int offset = 0;
 				for(;offset <= data.length - 3;offset ++){
-					byte fisrt19 = data[offset];
-					byte Second87 = data[offset + 1];
-					byte fourth11 = data[offset + 2];
-					if(fisrt19 == end[0] && Second87 == end[1] && fourth11 == end[2]){
-						byte[] dest = new byte[offset];
-						System.arraycopy(data, 0, dest, 0, offset);
+					byte first = data[offset];
+					byte second = data[offset + 1];
+					byte third = data[offset + 2];
+					if(first == end[0] && second == end[1] && third == end[2]){
 						byo.flush();
 						byo.reset();
 						byo.write(data,offset + 3,data.length - (offset + 3));
-						bitmap = BitmapFactory.decodeByteArray(data, 0, dest.length);
+						bitmap = BitmapFactory.decodeByteArray(data, 0, offset);
 						break;
 					}
 				}
