@@ -31,7 +31,7 @@ public class WheelView extends View {
 
 
 
-	float lasxtY = 0;
+	float lastY = 0;
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 		
@@ -39,7 +39,7 @@ public class WheelView extends View {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			// Baseline for the first move of the gesture.
-			lasxtY = y;
+			lastY = y;
 			break;
 		case MotionEvent.ACTION_UP:
 		
@@ -48,15 +48,15 @@ public class WheelView extends View {
 			if(mMouseWheelListener != null){
 				// Positive when the finger moves up: going from y=300 to y=280 gives 20. Movement
 				// under one pixel truncates to 0 and is not reported.
-				int detalY = (int)(lasxtY - y);
-				if(detalY != 0){
-					mMouseWheelListener.OnMouseWheelChange(detalY);
-					Log.i(tag,"deltaY:"+detalY);
+				int deltaY = (int)(lastY - y);
+				if(deltaY != 0){
+					mMouseWheelListener.OnMouseWheelChange(deltaY);
+					Log.i(tag,"deltaY:"+deltaY);
 				}
 			}
 			// Updated even with no listener or a zero delta, so each event covers only the motion
 			// since the previous one.
-			lasxtY = y;
+			lastY = y;
 			break;
 		default:
 			break;
