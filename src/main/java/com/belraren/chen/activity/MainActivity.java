@@ -153,13 +153,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					int position, long id) {
 				// A null connector means there is no host link. Every tool except position 5 then
 				// calls notifyNoNet instead of opening.
-				Connecter ckm = ConnecterPool
+				Connecter connecter = ConnecterPool
 						.getConnectorByKey("ConnecterPool");
 				view.startAnimation(AnimationUtils.loadAnimation(
 						MainActivity.this, R.anim.fadescale_in));
 				switch (position) {
 				case INT_TOOL_KEYBORAD:
-					if (ckm == null) {
+					if (connecter == null) {
 						notifyNoNet();
 					} else {
 						// With no saved cases the keyboard opens directly; otherwise the case list
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					}
 					break;
 				case INT_TOOL_MOUSE:
-					if (ckm == null)
+					if (connecter == null)
 						notifyNoNet();
 					else
 						Tool.startOtherActivity(MainActivity.this,
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 					break;
 				case INT_TOOL_PPT:
-					if (ckm == null)
+					if (connecter == null)
 
 						notifyNoNet();
 					else
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					break;
 
 				case INT_TOOL_REMOTE:
-					if (ckm == null)
+					if (connecter == null)
 						notifyNoNet();
 					else
 						Tool.startOtherActivity(MainActivity.this,

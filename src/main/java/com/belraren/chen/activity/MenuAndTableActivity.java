@@ -31,10 +31,10 @@ public class MenuAndTableActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Connecter conenctor = ConnecterPool
+		Connecter connector = ConnecterPool
 				.getConnectorByKey("ConnecterPool");
 		// Network callbacks are left empty, so a lost connection is not reported from this screen.
-		mRemoteOperateImpl = new RemoteOperateImpl(conenctor, new INetCallBack() {
+		mRemoteOperateImpl = new RemoteOperateImpl(connector, new INetCallBack() {
 
 			@Override
 			public void OnStart() {

@@ -44,7 +44,7 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 	private Button mButtonEnter;
 	private Button mButtonRight;
 	private Button mButtonOpenScreen;
-	private Connecter mConenctor;
+	private Connecter mConnector;
 	private ScreenPuller mScreenPuller = null;
 	public View mTableView = null;
 	public boolean mBooleanIsAddWindowView = false;
@@ -85,13 +85,13 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 		windowmanager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		setUpView();
 		Tool.showWifiStrenth(this);
-		mConenctor = ConnecterPool
+		mConnector = ConnecterPool
 				.getConnectorByKey("ConnecterPool");
-		if (mConenctor == null)
+		if (mConnector == null)
 			Toast.makeText(this, R.string.mouse_activity_net,
 					Toast.LENGTH_SHORT).show();
 		else {
-			mMouseView.setRemoteOperateImpl(new RemoteOperateImpl(mConenctor,
+			mMouseView.setRemoteOperateImpl(new RemoteOperateImpl(mConnector,
 					this));
 			// Locks by default once a connection exists, so commands work without using the menu
 			// first.
@@ -99,7 +99,7 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 		}
 
 		// Without a connection and the host's screen size there is nothing to scale to.
-		if (mConenctor != null && ProjectEnvironment.pointHostScreen != null
+		if (mConnector != null && ProjectEnvironment.pointHostScreen != null
 				&& isNeedComputeLayoutParam()) {
 			mComputeScreenTask = new ComputeScreenTask();
 			mComputeScreenTask.execute();
@@ -416,10 +416,10 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 				STRING_SCREEN_HOST);
 		String oldScale = SharePersistent.getPerference(this, STRING_SCALE);
 		// A saved scale is reused only when both preferences are present and the saved host
-		// matches the current connection. onCreate calls this only when mConenctor and
+		// matches the current connection. onCreate calls this only when mConnector and
 		// pointHostScreen are set.
 		if (!StringUtils.isEmpty(oldhost) && !StringUtils.isEmpty(oldScale)
-				&& oldhost.equals(mConenctor.getmStringRemoteHost())) {
+				&& oldhost.equals(mConnector.getmStringRemoteHost())) {
 
 			// use old data
 			int hostx = ProjectEnvironment.pointHostScreen.x;
@@ -487,7 +487,7 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 			// computation. The scale is stored as text and read back with Float.parseFloat.
 			SharePersistent.savePerference(MouseActivity.this,
 					STRING_SCREEN_HOST,
-					mConenctor.getmStringRemoteHost());
+					mConnector.getmStringRemoteHost());
 			SharePersistent.savePerference(MouseActivity.this, STRING_SCALE,
 					String.valueOf(result));
 

@@ -25,7 +25,7 @@ public class PureMouseActivity extends BaseActivity {
 
 	private PuerMouseView mPuerMouseView;
 	private ImageButton mMouseClickViewLeft, mMouseClickViewRight;
-	private Connecter mConenctor;
+	private Connecter mConnector;
 	private RemoteOperateImpl mRemoteOperateImpl;
 	private SeekBar seekBar;
 	private ImageButton mButtonUp, mButtonDown;
@@ -46,14 +46,14 @@ public class PureMouseActivity extends BaseActivity {
 	private void initView() {
 		setContentView(R.layout.puermouse);
 		mPuerMouseView = (PuerMouseView) findViewById(R.id.puerMouseView);
-		mConenctor = ConnecterPool
+		mConnector = ConnecterPool
 				.getConnectorByKey("ConnecterPool");
 		// With no connection under the "ConnecterPool" key, mRemoteOperateImpl stays null, so
 		// every button handler below checks it before sending.
-		if (mConenctor == null) {
+		if (mConnector == null) {
 			Toast.makeText(this, R.string.mouse_activity_net, Toast.LENGTH_SHORT).show();
 		} else {
-			mRemoteOperateImpl = new RemoteOperateImpl(mConenctor,
+			mRemoteOperateImpl = new RemoteOperateImpl(mConnector,
 					new INetCallBack() {
 						@Override
 						public void OnStart() {
