@@ -37,8 +37,8 @@ public class Forward2KeyBoardActivity extends BaseActivity {
 		this.setContentView(R.layout.forward);
 		mListViewCaseList = (ListView) this
 				.findViewById(R.id.listViewHistoryCase);
-		final List<String> pfl = SeariesTool.loadCaseList(this);
-		AdapterCase adapter = new AdapterCase(this, pfl);
+		final List<String> caseList = SeariesTool.loadCaseList(this);
+		AdapterCase adapter = new AdapterCase(this, caseList);
 		mListViewCaseList.setAdapter(adapter);
 		mListViewCaseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -66,8 +66,8 @@ public class Forward2KeyBoardActivity extends BaseActivity {
 								Forward2KeyBoardActivity.this, caseFileName);
 						// The list is reloaded from storage and a new adapter is set, so the
 						// deleted case disappears from view.
-						List<String> pfl1 = SeariesTool.loadCaseList(Forward2KeyBoardActivity.this);
-						AdapterCase adapter = new AdapterCase(Forward2KeyBoardActivity.this,pfl1);
+						List<String> remainingCases = SeariesTool.loadCaseList(Forward2KeyBoardActivity.this);
+						AdapterCase adapter = new AdapterCase(Forward2KeyBoardActivity.this,remainingCases);
 						mListViewCaseList.setAdapter(adapter);
 						// A duration of 0 equals Toast.LENGTH_SHORT.
 						Toast.makeText(Forward2KeyBoardActivity.this, "已删除:"+caseFileName, 0).show();

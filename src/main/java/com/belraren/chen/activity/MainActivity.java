@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		UpdatePointsNotifier {
 	private Button mButtonLinkHost;
 	private GridView mGridView;
-	private CountDownLatch countDownLath;
+	private CountDownLatch countDownLatch;
 	private String tag = "MainActivity";
 	/**
 	 * Starts with the default ad list. requestAdInfo replaces it with the parsed list on
@@ -62,11 +62,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private Button mButtonGetPc;
 	private ImageButton mButtonImage;
 	private int INT_TOOL_COUNT = 6;
-	private final int INT_TOOL_KEYBORAD = 0;
+	private final int INT_TOOL_KEYBOARD = 0;
 	private final int INT_TOOL_MOUSE = 1;
 	private final int INT_TOOL_PPT = 2;
 	private final int INT_TOOL_REMOTE = 3;
-	private final int INT_TOOL_HELP = 5;
+	private final int INT_TOOL_BOX = 5;
 	private Button mButtonAgree;
 	private Button mButtonNegative;
 	public final int INT_GO_BOX = 100;
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		this.setUpView();
 		this.initScreenSize(); // 初始化屏幕高度宽度
-		this.countDownLath = new CountDownLatch(1);
+		this.countDownLatch = new CountDownLatch(1);
 
 		Tool.showWifiStrenth(this);
 		// Registering here makes onLoadComplete play each sound as soon as it finishes loading.
@@ -101,11 +101,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		descs[1] = "远程鼠标";
 		descs[2] = "远程ppt";
 		descs[3] = "远程关机";
-		int[] drables = new int[INT_TOOL_COUNT];
-		drables[0] = R.drawable.main_keyboard;
-		drables[1] = R.drawable.main_mouse;
-		drables[2] = R.drawable.main_ppt;
-		drables[3] = R.drawable.main_remote_tool;
+		int[] drawables = new int[INT_TOOL_COUNT];
+		drawables[0] = R.drawable.main_keyboard;
+		drawables[1] = R.drawable.main_mouse;
+		drawables[2] = R.drawable.main_ppt;
+		drawables[3] = R.drawable.main_remote_tool;
 		mButtonLinkHost = (Button) this.findViewById(R.id.buttonLinkHost);
 		mButtonLinkHost.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 		});
-		GridViewAdapter gridAdapter = new GridViewAdapter(this, descs, drables);
+		GridViewAdapter gridAdapter = new GridViewAdapter(this, descs, drawables);
 		mGridView.setAdapter(gridAdapter);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				view.startAnimation(AnimationUtils.loadAnimation(
 						MainActivity.this, R.anim.fadescale_in));
 				switch (position) {
-				case INT_TOOL_KEYBORAD:
+				case INT_TOOL_KEYBOARD:
 					if (connecter == null) {
 						notifyNoNet();
 					} else {
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					break;
 
 				// Position 5 opens BoxActivity and needs no connection.
-				case INT_TOOL_HELP:
+				case INT_TOOL_BOX:
 					Intent i = new Intent();
 					i.setClass(MainActivity.this, BoxActivity.class);
 					MainActivity.this.startActivity(i);

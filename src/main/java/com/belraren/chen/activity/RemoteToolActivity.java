@@ -23,7 +23,7 @@ import com.belraren.chen.utils.StringUtils;
 public class RemoteToolActivity extends BaseActivity implements INetCallBack {
 	private EditText mEditTextDosInput;
 	private Button mButtonExec, mButtonShutdown, mButtonCancellShutdown,
-			mButtonLockScrren;
+			mButtonLockScreen;
 	private Connecter mConnector;
 	private RemoteOperateImpl mRemoteOperateImpl;
 
@@ -59,9 +59,9 @@ public class RemoteToolActivity extends BaseActivity implements INetCallBack {
 					if (mRemoteOperateImpl != null)
 						mRemoteOperateImpl.sendCommandDos(dos);
 				} else {
-					Animation shak = AnimationUtils.loadAnimation(
+					Animation shake = AnimationUtils.loadAnimation(
 							RemoteToolActivity.this, R.anim.shake);
-					mEditTextDosInput.startAnimation(shak);
+					mEditTextDosInput.startAnimation(shake);
 				}
 			}
 		});
@@ -85,8 +85,8 @@ public class RemoteToolActivity extends BaseActivity implements INetCallBack {
 						.sendCommandDos("shutdown -a");
 			}
 		});
-		mButtonLockScrren = (Button) findViewById(R.id.buttonLockScreen);
-		mButtonLockScrren.setOnClickListener(new View.OnClickListener() {
+		mButtonLockScreen = (Button) findViewById(R.id.buttonLockScreen);
+		mButtonLockScreen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mRemoteOperateImpl != null)

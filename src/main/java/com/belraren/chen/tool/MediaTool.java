@@ -7,18 +7,18 @@ import android.media.SoundPool.OnLoadCompleteListener;
 
 public class MediaTool {
 
-	public static SoundPool soudPool;
+	public static SoundPool soundPool;
 
 	/**
 	 * Up to 10 simultaneous streams on the system stream. load, play and release need init or
 	 * getSoundPool first.
 	 */
 	public static void init() {
-		soudPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 	}
 
 	public static void load(Context context, int loadRid) {
-		soudPool.load(context, loadRid, 0);
+		soundPool.load(context, loadRid, 0);
 	}
 
 	public static void addLoadListener(OnLoadCompleteListener onLoadCompleteListener) {
@@ -29,18 +29,18 @@ public class MediaTool {
 	 * Loop 0 plays once at rate 1; the stream starts at half volume, then drops to 0.1.
 	 */
 	public static void play(int rid) {
-		int streamId = soudPool.play(rid, 0.5f, 0.5f, 0, 0, 1);
-		soudPool.setVolume(streamId, 0.1f, 0.1f);
+		int streamId = soundPool.play(rid, 0.5f, 0.5f, 0, 0, 1);
+		soundPool.setVolume(streamId, 0.1f, 0.1f);
 	}
 
 	public static void release() {
-		soudPool.release();
+		soundPool.release();
 	}
 
 	public static SoundPool getSoundPool() {
-		if (soudPool == null)
-			soudPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-		return soudPool;
+		if (soundPool == null)
+			soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		return soundPool;
 	}
 
 }
