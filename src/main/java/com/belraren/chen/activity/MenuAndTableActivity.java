@@ -123,10 +123,9 @@ public class MenuAndTableActivity extends BaseActivity {
 			Rect rect = new Rect();
 			// 获取窗口可见区域，使悬浮view位于状态栏下方
 			decorView.getWindowVisibleDisplayFrame(rect);
-			int top = rect.top;
 			// Offsetting by the top of the visible frame keeps the panel below the status bar,
 			// e.g. y = 50 when the bar is 50 px tall.
-			layoutParams.y = top;
+			layoutParams.y = rect.top;
 			windowmanager.addView(mTableView, layoutParams);
 			isAdd = true;
 		}

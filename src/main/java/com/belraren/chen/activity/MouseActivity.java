@@ -64,7 +64,7 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 			if (mComputeScreenTask != null && !mComputeScreenTask.isCancelled()) {
 				mComputeScreenTask.cancel(true);
 			}
-		};
+		}
 	};
 
 	@Override
@@ -140,8 +140,8 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 		float scaleFactor = 1.0f;
 		while (true) {
 
-			float nx = (float) hostx / scaleFactor;
-			float ny = (float) hosty / scaleFactor;
+			float nx = hostx / scaleFactor;
+			float ny = hosty / scaleFactor;
 			// Raises the divisor in 0.01 steps until the scaled host size fits this display with
 			// more than 40 px of spare height. E.g. a 1920x1080 host on a 1280x720 display: width
 			// fits above 1.5, but height needs 1080/s < 680, so the loop stops near 1.59 with a
@@ -149,7 +149,7 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 			if (nx < tx && ny < ty && ty - ny > 40) {
 
 				ProjectEnvironment.FLOAT_SCALE = scaleFactor;
-				ProjectEnvironment.INT_AFTER_SCALE_X = ((int) nx);
+				ProjectEnvironment.INT_AFTER_SCALE_X = (int) nx;
 				ProjectEnvironment.INT_AFTER_SCALE_Y = (int) ny;
 
 				return scaleFactor;
@@ -272,8 +272,7 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 			Rect rect = new Rect();
 			// 获取窗口可见区域，使悬浮view位于状态栏下方
 			decorView.getWindowVisibleDisplayFrame(rect);
-			int top = rect.top;
-			layoutParams.y = top;
+			layoutParams.y = rect.top;
 			windowmanager.addView(mTableView, layoutParams);
 			mBooleanIsAddWindowView = true;
 		}
@@ -411,7 +410,6 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 	 * 判断是否需要计算缩放比例，同一主机已保存过比例时直接使用
 	 */
 	public boolean isNeedComputeLayoutParam() {
-		boolean shouldCompute = true;
 		String oldhost = SharePersistent.getPerference(this,
 				STRING_SCREEN_HOST);
 		String oldScale = SharePersistent.getPerference(this, STRING_SCALE);
@@ -425,22 +423,22 @@ public class MouseActivity extends BaseActivity implements IScreenPuller, INetCa
 			int hostx = ProjectEnvironment.pointHostScreen.x;
 			int hosty = ProjectEnvironment.pointHostScreen.y;
 
-			float scalei = Float.parseFloat(oldScale);
-			ProjectEnvironment.FLOAT_SCALE = scalei;
-			float nx = (float) hostx / scalei;
-			float ny = (float) hosty / scalei;
-			ProjectEnvironment.INT_AFTER_SCALE_X = ((int) nx);
+			float scale = Float.parseFloat(oldScale);
+			ProjectEnvironment.FLOAT_SCALE = scale;
+			float nx = hostx / scale;
+			float ny = hosty / scale;
+			ProjectEnvironment.INT_AFTER_SCALE_X = (int) nx;
 			ProjectEnvironment.INT_AFTER_SCALE_Y = (int) ny;
 			// The cached size is applied through the handler, so the pad is resized on the main
 			// thread once onCreate has returned.
 			mhandler.sendEmptyMessage(INT_LAYOUT_DO);
-			Log.i(tag, "use old scale:" + scalei);
+			Log.i(tag, "use old scale:" + scale);
 			return false;
 		}
 
-		return shouldCompute;
+		return true;
 
-	};
+	}
 
 	/**
 	 * 把结果存入项目配置信息中

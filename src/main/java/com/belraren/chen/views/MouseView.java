@@ -138,8 +138,6 @@ public class MouseView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			actionUp = System.currentTimeMillis();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float tx = event.getRawX();
-			float ty = event.getRawY();
 			// Sends the view-local getX/getY values.
 			remoteOperateImpl.moveMouse(x, y);
 			break;

@@ -17,9 +17,9 @@ public class HttpRequesterTask<T> extends AsyncTask<String, Integer, String> {
 	private HttpCallBack<T> httpCallback;
 	private AbstractParser<T> absParser;
 	private String tag = "HttpRequesterTask";
-	public HttpRequesterTask(HttpCallBack<T> httpCallback, AbstractParser<T> absRespone) {
+	public HttpRequesterTask(HttpCallBack<T> httpCallback, AbstractParser<T> absParser) {
 		this.httpCallback = httpCallback;
-		this.absParser = absRespone;
+		this.absParser = absParser;
 	}
 	
 	@Override
@@ -30,14 +30,13 @@ public class HttpRequesterTask<T> extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... param) {
-		String host;
 		String ret = "";
 		// Runs on the background thread, so the callback must not touch views here.
 		httpCallback.onDoing();
-		host = param[0];
+		String url = param[0];
 		try {
 			// This is null when the status is not 200, and stays "" if the call throws.
-			ret = HttpTool.requestUrl(host);
+			ret = HttpTool.requestUrl(url);
 		} catch (Exception e) {
 			httpCallback.OnException(e);
 			Log.e(tag, "request exception");

@@ -44,19 +44,17 @@ public class IHttpRequesterImpl extends AbstractRequester {
 	private String request(String requestUrl, HashMap<String, String> hashmap)
 			throws ClientProtocolException, IOException {
 		String ret = null;
-		HttpUriRequest httpget = new HttpGet(requestUrl);
+		HttpUriRequest httpRequest = new HttpGet(requestUrl);
 		if (hashmap != null) {
 			HttpPost httpPost = new HttpPost(requestUrl);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			for (Map.Entry<String, String> entry : hashmap.entrySet())
 				params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			httpget = httpPost;
+			httpRequest = httpPost;
 		}
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpResponse httpResponse;
-		
-		httpResponse = httpClient.execute(httpget);
+		HttpResponse httpResponse = httpClient.execute(httpRequest);
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 			ret = EntityUtils.toString(httpResponse.getEntity());
 		}
