@@ -69,8 +69,7 @@ public class Forward2KeyBoardActivity extends BaseActivity {
 						List<String> remainingCases = SeariesTool.loadCaseList(Forward2KeyBoardActivity.this);
 						AdapterCase adapter = new AdapterCase(Forward2KeyBoardActivity.this,remainingCases);
 						mListViewCaseList.setAdapter(adapter);
-						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(Forward2KeyBoardActivity.this, "已删除:"+caseFileName, 0).show();
+						Toast.makeText(Forward2KeyBoardActivity.this, "已删除:"+caseFileName, Toast.LENGTH_SHORT).show();
 						// Returning true consumes the long press, so no item click follows it.
 						return true;
 					}

@@ -46,9 +46,9 @@ public class GetPcActivity extends BaseActivity {
 			public void onClick(View v) {
 				Tool.startOtherActivity(GetPcActivity.this,
 						SettingActivity.class);
-				// Storing "1" under STRING_KEY_NOTIFY marks this prompt as answered.
+				// Storing STRING_VALUE_NOTIFY under STRING_KEY_NOTIFY marks this prompt as answered.
 				SharePersistent.savePerference(GetPcActivity.this,
-						ProjectEnvironment.STRING_KEY_NOTIFY, "1");
+						ProjectEnvironment.STRING_KEY_NOTIFY, ProjectEnvironment.STRING_VALUE_NOTIFY);
 				// Finishing removes this prompt from the back stack, so Back from SettingActivity
 				// does not return here.
 				GetPcActivity.this.finish();
@@ -85,7 +85,7 @@ public class GetPcActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Stores the same flag as the Yes button, but without opening settings.
 				SharePersistent.savePerference(GetPcActivity.this,
-						ProjectEnvironment.STRING_KEY_NOTIFY, "1");
+						ProjectEnvironment.STRING_KEY_NOTIFY, ProjectEnvironment.STRING_VALUE_NOTIFY);
 				GetPcActivity.this.finish();
 			}
 		});
