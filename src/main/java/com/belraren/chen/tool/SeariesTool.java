@@ -28,19 +28,19 @@ public class SeariesTool {
 			ArrayList<PointFBean> pflist, String fileName) throws IOException {
 
 		File filedir = context.getFilesDir();
-		File tmp = new File(filedir.toString() + File.separator + baseDir);
-		if ((tmp.isFile() || !tmp.exists())) {
-			tmp.delete();
-			tmp.mkdir();
+		File dir = new File(filedir.toString() + File.separator + baseDir);
+		if ((dir.isFile() || !dir.exists())) {
+			dir.delete();
+			dir.mkdir();
 		}
 
-		File tf = new File(tmp.toString() + File.separator
+		File file = new File(dir.toString() + File.separator
 				+ fileName);
-		if (tf.isFile() && tf.exists()) {
-			tf.delete();
+		if (file.isFile() && file.exists()) {
+			file.delete();
 		}
-		tf.createNewFile();
-		OutputStream outputStream = new FileOutputStream(tf);
+		file.createNewFile();
+		OutputStream outputStream = new FileOutputStream(file);
 		ObjectOutputStream objectout = new ObjectOutputStream(
 				outputStream);
 		// Beans are written one after another with no count, so the loader reads until
@@ -62,15 +62,15 @@ public class SeariesTool {
 			String fname) {
 		ArrayList<PointFBean> pfblist = null;
 		File filedir = context.getFilesDir();
-		File f1 = new File(filedir.toString() + File.separator + baseDir
+		File file = new File(filedir.toString() + File.separator + baseDir
 				+ File.separator + fname);
-		if (f1.isFile() && f1.exists()) {
+		if (file.isFile() && file.exists()) {
 			try {
 				ObjectInputStream oin = new ObjectInputStream(
-						new FileInputStream(f1));
+						new FileInputStream(file));
 
 				try {
-					PointFBean tempPfb = null;
+					PointFBean tempPfb;
 					pfblist = new ArrayList<PointFBean>();
 					while ((tempPfb = (PointFBean) oin.readObject()) != null) {
 						pfblist.add(tempPfb);
@@ -95,10 +95,10 @@ public class SeariesTool {
 	 */
 	public static void deletePointFList(Context context, String fname) {
 		File filedir = context.getFilesDir();
-		File f1 = new File(filedir.toString() + File.separator + baseDir
+		File file = new File(filedir.toString() + File.separator + baseDir
 				+ File.separator + fname);
-		if (f1.isFile() && f1.exists()) {
-			f1.delete();
+		if (file.isFile() && file.exists()) {
+			file.delete();
 		}
 	}
 

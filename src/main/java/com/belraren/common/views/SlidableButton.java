@@ -32,17 +32,15 @@ public class SlidableButton extends Button {
 	      this.isDragging = false;
 	    else
 	    {
-	      int x;
-	      int maxWidth;
 	      if (event.getAction() == MotionEvent.ACTION_MOVE)
 	      {
 	        this.isDragging = true;
-	    	x = (int)event.getRawX();
+	    	int x = (int)event.getRawX();
 	    	// Clamps the left margin to [10, x - 30], where x comes from Tool.getDisplayMetrics;
 	    	// with x = 1080 the margin stays in 10..1050.
 	    	if (x <= 10) x = 10;
 	    	else {
-	    		 maxWidth = Tool.getDisplayMetrics(mContext).x;
+	    		 int maxWidth = Tool.getDisplayMetrics(mContext).x;
 	    		 if (x > maxWidth - 30) x = maxWidth - 30;
 	    	}
 	        // Change your views x-position 
