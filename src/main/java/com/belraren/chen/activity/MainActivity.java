@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private final int INT_HANDLER_AD = 100;
 	private int mIntAdIndex = -1;
 	private Button mButtonGetPc;
-	private ImageButton mButtonImage;
+	private ImageButton mImageButtonHelp;
 	private int INT_TOOL_COUNT = 6;
 	private final int INT_TOOL_KEYBOARD = 0;
 	private final int INT_TOOL_MOUSE = 1;
@@ -210,8 +210,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 		});
-		mButtonImage = (ImageButton) this.findViewById(R.id.imageButtonHelp);
-		mButtonImage.setOnClickListener(new View.OnClickListener() {
+		mImageButtonHelp = (ImageButton) this.findViewById(R.id.imageButtonHelp);
+		mImageButtonHelp.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

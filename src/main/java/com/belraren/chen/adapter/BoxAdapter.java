@@ -45,20 +45,20 @@ public class BoxAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder vl;
+		ViewHolder holder;
 		// Inflates and looks up the views once per row; recycled rows reuse the holder from the
 		// tag. Only the text is set, the icon is left as inflated.
 		if(convertView == null){
-			vl = new ViewHolder();
+			holder = new ViewHolder();
 			convertView =  View.inflate(mContext, R.layout.box_item, null);
-			vl.imgv = (ImageView) convertView.findViewById(R.id.imageViewIcon);
-			vl.tv = (TextView) convertView.findViewById(R.id.txtViewNotify);
-			convertView.setTag(vl);
+			holder.imgv = (ImageView) convertView.findViewById(R.id.imageViewIcon);
+			holder.tv = (TextView) convertView.findViewById(R.id.txtViewNotify);
+			convertView.setTag(holder);
 		}else{
-			vl = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		vl.tv.setText(mArrayList.get(position));
+		holder.tv.setText(mArrayList.get(position));
 		return convertView;
 	}
 	

@@ -28,8 +28,8 @@ public class MediaTool {
 	/**
 	 * Loop 0 plays once at rate 1; the stream starts at half volume, then drops to 0.1.
 	 */
-	public static void play(int rid) {
-		int streamId = soundPool.play(rid, 0.5f, 0.5f, 0, 0, 1);
+	public static void play(int sampleId) {
+		int streamId = soundPool.play(sampleId, 0.5f, 0.5f, 0, 0, 1);
 		soundPool.setVolume(streamId, 0.1f, 0.1f);
 	}
 
